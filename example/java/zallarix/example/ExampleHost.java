@@ -12,6 +12,7 @@ import zallarix.data.CS;
 import zallarix.item.IItemSmeltingExperience;
 import zallarix.oredict.OreDictManager;
 import zallarix.recipes.FurnaceRecipes;
+import zallarix.recipes.RecipeCapture;
 import zallarix.util.CR;
 import zallarix.util.ST;
 
@@ -104,6 +105,8 @@ public final class ExampleHost {
         System.out.println("crafting:      " + craft(tServer, new ItemStack(MORTAR), new ItemStack(CRUSHED), new ItemStack(WATER_BUCKET), ItemStack.f_41583_));
         System.out.println("crafting:      " + craft(tServer, new ItemStack(INGOT), new ItemStack(INGOT)));
         System.out.println("players got " + tServer.m_6846_().mReceived.size() + " recipes, sent " + tServer.m_6846_().mResends + " time(s)");
+        RecipeCapture.Captured tCaptured = RecipeCapture.capture(() -> CR.add(new CR.Shapeless(new ItemStack(BLOCK), new ItemStack(INGOT), new ItemStack(INGOT), new ItemStack(INGOT))));
+        System.out.println("captured:      " + tCaptured.mCrafting.size() + " crafting recipe, so 3 ingots craft " + craft(tServer, new ItemStack(INGOT), new ItemStack(INGOT), new ItemStack(INGOT)));
         System.out.println("later, copper dust smelts to 2 ingots");
         FurnaceRecipes.smelting().func_151394_a(new ItemStack(DUST), new ItemStack(INGOT, 2), 0.7F);
         System.out.println("furnace:       " + cook(tServer, RecipeType.f_44108_, DUST));
