@@ -268,7 +268,9 @@ public class FurnaceRecipes {
                 }
                 return false;
             });
-            if (rRemoved) changed();
+            // Remembered as well when the table does not hold the pair yet, so a later vanilla import keeps it out too.
+            boolean tRecorded = !rRemoved && !conditionallyRemoved(aInput, aOutput) && mConditionalRemovals.add(new AbstractMap.SimpleImmutableEntry<>(ST.copy(aInput), ST.copy(aOutput)));
+            if (rRemoved || tRecorded) changed();
             return rRemoved;
         }
 
@@ -671,7 +673,7 @@ public class FurnaceRecipes {
         int rAdded = 0;
         // Drop the previous import first.
         mSmeltingList.keySet().removeAll(mImportedKeys); mExperienceList.keySet().removeAll(mImportedXPKeys); mImportedKeys.clear(); mImportedXPKeys.clear(); mImportedRules.clear();
-        try { for (net.minecraft.world.item.crafting.Recipe<?> tAny : aSmelting) {
+        for (net.minecraft.world.item.crafting.Recipe<?> tAny : aSmelting) { try {
             // Skip GT6 dispatchers and anything that is not plain smelting.
             if (tAny instanceof GT6SmeltingDispatcher || !(tAny instanceof SmeltingRecipe tRecipe)) continue;
             for (Ingredient tIngredient : tRecipe.m_7527_()) for (ItemStack tItem : tIngredient.m_43908_()) {
@@ -694,7 +696,7 @@ public class FurnaceRecipes {
             mImportedRules.put(tIn, aInput -> tRecipe.m_5818_(new SimpleContainer(aInput), aLevel) ? tRecipe.m_5874_(new SimpleContainer(aInput), aLevel.m_9598_()) : CS.NI);
             rAdded++;
             }
-        } } catch (Throwable e) { e.printStackTrace(CS.ERR);}
+        } catch (Throwable e) { e.printStackTrace(CS.ERR);} }
         // The showcase is rebuilt here only after restoreVanilla has built it once.
         if (mShowcaseFilled) rebuildShowcase();
         return rAdded;

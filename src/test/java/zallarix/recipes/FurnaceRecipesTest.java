@@ -5,6 +5,8 @@ import static zallarix.recipes.FurnaceRecipes.blasting;
 import static zallarix.recipes.FurnaceRecipes.smelting;
 import static zallarix.recipes.FurnaceRecipes.smoking;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 import zallarix.data.CS;
@@ -14,9 +16,15 @@ import zallarix.oredict.OreDictManager;
 import zallarix.oredict.OreDictMaterial;
 import zallarix.util.ST;
 
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.CookingBookCategory;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.SmeltingRecipe;
 
 class FurnaceRecipesTest {
     /** named before the furnace classes are first used: the listener they add later must still hear it. */
@@ -61,6 +69,10 @@ class FurnaceRecipesTest {
         assertTrue(smelting().remove(new ItemStack(tIn), new ItemStack(tOut)));
         assertNull(smelting().getSmeltingResult(new ItemStack(tIn)));
         assertFalse(smelting().blacklisted(new ItemStack(tIn)));
+        // A conditional removal made before the vanilla import keeps that pair out of it.
+        Item tVanilla = item();
+        assertFalse(smelting().remove(new ItemStack(tVanilla), new ItemStack(tOut)));
+        assertEquals(0, smelting().importVanilla(List.of(new SmeltingRecipe(new ResourceLocation("test:vanilla"), "", CookingBookCategory.MISC, Ingredient.m_43929_(tVanilla), new ItemStack(tOut), 0, 200)), new ServerLevel(new MinecraftServer())));
         smelting().func_151394_a(new ItemStack(tIn), new ItemStack(tOut), 0);
         assertTrue(smelting().remove(new ItemStack(tIn)));
         assertTrue(smelting().blacklisted(new ItemStack(tIn)));
