@@ -47,7 +47,7 @@ public final class OreDictManager {
      */
     public void addListener(IOreDictListenerEvent aListener) {
         // null: the listener hears every name.
-        RecipeCapture.take((String) null, aListener);
+        RecipeCapture.take(null, aListener);
         mListeners.add(aListener);
         for (IOreDictListenerEvent.Registration tEvent : new ArrayList<>(mRegistrations)) aListener.onOreRegistration(tEvent);
     }

@@ -15,7 +15,6 @@ import zallarix.item.IItemSmeltingExperience;
 import zallarix.oredict.OreDictItemData;
 import zallarix.oredict.OreDictManager;
 import zallarix.oredict.OreDictPrefix;
-import zallarix.oredict.event.IOreDictListenerEvent;
 import zallarix.util.OM;
 import zallarix.util.ST;
 
@@ -324,7 +323,7 @@ public class FurnaceRecipes {
 
         static {
             // The maps are read under the state lock, so the listener writes them under it too.
-            OreDictManager.INSTANCE.addListener((IOreDictListenerEvent) tEvent -> {
+            OreDictManager.INSTANCE.addListener(tEvent -> {
                 FurnaceRecipes.STATE_LOCK.lock();
                 try {
                     String tCheck = tEvent.mOreDictName;
@@ -780,8 +779,7 @@ public class FurnaceRecipes {
             // was filtered before is rebuilt with its plain base.
             if (tKeys.isEmpty()) return aRecipe == tRecipe ? aRecipe : rebuild(aRecipe, tBase);
 
-            Ingredient tFiltered = new RuntimeIngredient(tKeys, tBase);
-            return rebuild(aRecipe, tFiltered);
+            return rebuild(aRecipe, new RuntimeIngredient(tKeys, tBase));
         }
 
         private net.minecraft.world.item.crafting.Recipe<?> rebuild(net.minecraft.world.item.crafting.Recipe<?> aRecipe, Ingredient aFiltered) {
