@@ -826,12 +826,12 @@ public class FurnaceRecipes {
             tJSON.addProperty("type", "zallarix:cooking_runtime_keys");
             JsonArray tKeys = new JsonArray();
             for (ItemStack tKey : mKeys) {
-                JsonObject tJ = new JsonObject();
+                JsonObject tKeyJSON = new JsonObject();
                 // Keys are written as registry name and metadata only; parse(JsonObject) rebuilds
                 // each with an amount of one.
-                tJ.addProperty("item", ST.regName(tKey));
-                tJ.addProperty("meta", ST.meta(tKey));
-                tKeys.add(tJ);
+                tKeyJSON.addProperty("item", ST.regName(tKey));
+                tKeyJSON.addProperty("meta", ST.meta(tKey));
+                tKeys.add(tKeyJSON);
             }
             tJSON.add("keys", tKeys);
             if (mBase != null) tJSON.add("base", mBase.m_43942_());

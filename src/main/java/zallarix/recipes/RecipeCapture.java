@@ -118,7 +118,7 @@ public final class RecipeCapture {
      * Runs the task with all registrations redirected into a fresh {@link Captured} bundle;
      * any capture open before is restored afterwards.
      */
-    public static Captured capture(Runnable aRestatement) {
+    public static Captured capture(Runnable aTask) {
         Captured rCaptured = new Captured();
         // Saving the previous targets lets captures nest, and an inner capture's registrations
         // never land in the outer bundle.
@@ -133,7 +133,7 @@ public final class RecipeCapture {
         sListeners = rCaptured.mListeners;
 
         try {
-            aRestatement.run();
+            aTask.run();
         } finally {
             sMachine = tMachine;
             sCrafting = tCrafting;
