@@ -107,7 +107,7 @@ public final class GT6CraftingDispatcher extends CustomRecipe {
      * The container must be a CraftingContainer, or the cast throws. The same holds for the two
      * overrides below.
      */
-    public NonNullList m_7457_(Container container) {
+    public NonNullList<ItemStack> m_7457_(Container container) {
         return getRemainingItems((CraftingContainer) container);
     }
 
